@@ -1,0 +1,4 @@
+package com.calrovex.radio_app.react.branch;
+
+public class BranchPackage {
+}

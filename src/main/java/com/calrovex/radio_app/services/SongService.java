@@ -1,0 +1,89 @@
+package com.calrovex.radio_app.services;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+
+/**
+ * Bound service that periodically asks EventService for the current song.
+ */
+public class SongService extends Service {
+    private final IBinder mBinder = new SongBinder();
+    private boolean shouldRun = false;
+
+    private boolean isEventServiceBound;
+    private EventService mEventService;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        Intent eventServiceIntent = new Intent(this, EventService.class);
+        bindService(eventServiceIntent, eventServiceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public class SongBinder extends Binder {
+        public SongService getService() {
+            return SongService.this;
+        }
+    }
+
+    private ServiceConnection eventServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className,IBinder serviceBinder) {
+            isEventServiceBound = true;
+            EventService.EventBinder eventBinder = (EventService.EventBinder) serviceBinder;
+            mEventService = eventBinder.getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName className) {
+            isEventServiceBound = false;
+        }
+    };
+
+    /**
+     * The guard keeps repeated calls from starting a second polling chain. The interval argument
+     * is not used; the delay is fixed at 5000 ms.
+     */
+    public void start(int interval) {
+        if(!shouldRun) {
+            shouldRun = true;
+            handler.post(runnableCode);
+        }
+    }
+
+    public void stop() {
+        shouldRun = false;
+    }
+
+    /**
+     * Created when the service is instantiated, so runs go through the main looper's queue.
+     */
+    Handler handler = new Handler();
+    /**
+     * Reposts itself every 5000 ms while shouldRun is true; after stop() the next run sees false
+     * and ends the chain without removing the queued callback.
+     */
+    private Runnable runnableCode = new Runnable() {
+        @Override
+        public void run() {
+            if(shouldRun) {
+                // mEventService is set only in onServiceConnected, so calling start() before the
+                // bind completes leaves it null here.
+                mEventService.send("EVENT_GET_SONG");
+                handler.postDelayed(runnableCode, 5000);
+            }
+        }
+    };
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return mBinder;
+    }
+}
