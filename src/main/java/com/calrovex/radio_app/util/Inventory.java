@@ -1,0 +1,21 @@
+package com.calrovex.radio_app.util;
+
+import java.util.*;
+
+/** What an inventory query found: products' details and the verified purchases, by sku. */
+public class Inventory {
+  private final Map<String, SkuDetails> mSkuMap = new HashMap<>();
+  private final Map<String, Purchase> mPurchaseMap = new HashMap<>();
+
+  public SkuDetails getSkuDetails(String sku) {
+    return mSkuMap.get(sku);
+  }
+
+  void addSkuDetails(SkuDetails details) {
+    mSkuMap.put(details.getSku(), details);
+  }
+
+  void addPurchase(Purchase purchase) {
+    mPurchaseMap.put(purchase.getSku(), purchase);
+  }
+}

@@ -1,0 +1,6 @@
+package com.facebook.react;
+
+/** React Native stand-in. */
+public interface ReactApplication {
+  ReactNativeHost getReactNativeHost();
+}

@@ -1,0 +1,6 @@
+package com.facebook.react.bridge;
+
+/** React Native stand-in. */
+public interface NativeModule {
+  String getName();
+}

@@ -1,0 +1,7 @@
+package com.facebook.react.bridge;
+
+/** React Native stand-in. */
+public interface ReadableMapKeySetIterator {
+  boolean hasNextKey();
+  String nextKey();
+}

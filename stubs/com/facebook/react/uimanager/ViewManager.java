@@ -1,0 +1,5 @@
+package com.facebook.react.uimanager;
+
+/** React Native stand-in. */
+public abstract class ViewManager {
+}

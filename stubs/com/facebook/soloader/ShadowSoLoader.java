@@ -1,0 +1,12 @@
+package com.facebook.soloader;
+
+import android.content.Context;
+
+import org.robolectric.annotation.*;
+
+/** Robolectric shadow: the JVM host has no Android native libraries for SoLoader to load. */
+@Implements(SoLoader.class)
+public class ShadowSoLoader {
+  @Implementation
+  protected static void init(Context context, boolean nativeExopackage) {}
+}
