@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.robolectric.annotation.*;
 
-/** Robolectric shadow: the JVM host has no secondary dex files for MultiDex to install. */
+/** Robolectric shadow: the JVM has no dex files to install. */
 @Implements(MultiDex.class)
 public class ShadowMultiDex {
   @Implementation

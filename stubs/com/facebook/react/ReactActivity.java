@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.appregistry.AppRegistry;
 
-/** Stand-in for React Native's ReactActivity: runs the main component; the current activity while resumed. */
+/** React Native stand-in: the current activity while resumed. */
 public abstract class ReactActivity extends Activity {
   protected abstract String getMainComponentName();
 

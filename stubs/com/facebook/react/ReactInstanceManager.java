@@ -6,7 +6,7 @@ import com.facebook.react.bridge.*;
 
 import java.util.*;
 
-/** Stand-in for React Native's ReactInstanceManager: a react context and its native modules by JS name; no JS engine. */
+/** React Native stand-in: a react context and its native modules; no JS engine. */
 public class ReactInstanceManager {
   private final ReactApplicationContext mReactContext;
   private final Map<String, NativeModule> mModules = new HashMap<>();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.robolectric.annotation.*;
 
-/** Robolectric shadow: the JVM host has no Android native libraries for SoLoader to load. */
+/** Robolectric shadow: the JVM has no Android native libraries to load. */
 @Implements(SoLoader.class)
 public class ShadowSoLoader {
   @Implementation

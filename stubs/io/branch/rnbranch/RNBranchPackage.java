@@ -2,5 +2,5 @@ package io.branch.rnbranch;
 
 import com.facebook.react.shell.MainReactPackage;
 
-/** Stand-in for react-native-branch's package, whose JS modules build only against React Native. */
+/** Stand-in for react-native-branch. */
 public class RNBranchPackage extends MainReactPackage {}

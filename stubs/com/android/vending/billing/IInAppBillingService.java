@@ -2,7 +2,7 @@ package com.android.vending.billing;
 
 import android.os.*;
 
-/** Stand-in for Google Play's in-app billing interface, version 3: the calls IabHelper makes, served in this process. */
+/** Stand-in for Google Play's in-app billing interface, version 3. */
 public interface IInAppBillingService extends IInterface {
   int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
   Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException;

@@ -8,10 +8,7 @@ import org.json.*;
 
 import java.util.*;
 
-/**
- * Stand-in for Google Play's billing service, which can't run here: a catalogue that its caller fills, no purchase
- * unless a test adds one, and a buy intent for the store's buy screen, which the host answers.
- */
+/** Stand-in for Google Play's billing service: a catalogue its caller fills, and purchases only a test adds. */
 public class StandInBillingService extends IInAppBillingService.Stub {
   private final Context mContext;
   private final Map<String, JSONObject> mCatalogue = new HashMap<>();

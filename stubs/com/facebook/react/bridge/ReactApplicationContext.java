@@ -7,7 +7,7 @@ import android.util.Log;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
-/** Stand-in for React Native's ReactApplicationContext. No JS runs: each call to JS is logged under ReactNativeJS. */
+/** React Native stand-in. No JS runs: each call to JS is logged under ReactNativeJS. */
 public class ReactApplicationContext extends ContextWrapper {
   private Activity mCurrentActivity;
 

@@ -2,7 +2,7 @@ package com.facebook.react.bridge;
 
 import java.util.ArrayList;
 
-/** Stand-in for React Native's ReadableArray: a plain Java list. */
+/** React Native stand-in: a Java list. */
 public class ReadableArray extends ArrayList<Object> {
   public ReadableType getType(int index) { return ReadableType.of(get(index)); }
   public String getString(int index) { return (String) get(index); }

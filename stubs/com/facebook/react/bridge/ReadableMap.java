@@ -2,7 +2,7 @@ package com.facebook.react.bridge;
 
 import java.util.*;
 
-/** Stand-in for React Native's ReadableMap: a plain Java map. */
+/** React Native stand-in: a Java map. */
 public class ReadableMap extends LinkedHashMap<String, Object> {
   public ReadableMapKeySetIterator keySetIterator() {
     final Iterator<String> keys = new ArrayList<>(keySet()).iterator();

@@ -6,7 +6,7 @@ import com.facebook.react.uimanager.ViewManager;
 
 import java.util.*;
 
-/** Stand-in for React Native's MainReactPackage, without its core modules, which serve a JS engine. */
+/** React Native stand-in, without the core modules of a JS engine. */
 public class MainReactPackage implements ReactPackage {
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) { return Collections.emptyList(); }
 

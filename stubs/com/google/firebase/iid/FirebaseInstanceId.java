@@ -2,7 +2,7 @@ package com.google.firebase.iid;
 
 import java.util.UUID;
 
-/** Stand-in for Firebase's FirebaseInstanceId: Google's servers can't be reached, so the token is made here once. */
+/** Stand-in for Firebase: the token is made here, once. */
 public class FirebaseInstanceId {
   private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
   private String mToken;

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** Stand-in for Firebase's FirebaseInstanceIdService, which no served version has. */
+/** Stand-in for Firebase, whose served versions lack this class. */
 public class FirebaseInstanceIdService extends Service {
   public int onStartCommand(Intent intent, int flags, int startId) {
     if ("com.google.firebase.INSTANCE_ID_EVENT".equals(intent.getAction())) {

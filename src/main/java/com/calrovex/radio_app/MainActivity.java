@@ -11,7 +11,7 @@ public class MainActivity extends ReactActivity {
         return "CalroVex";
     }
 
-    /** Results of the Facebook SDK's activities and of the purchase flow come back here. */
+    /** Facebook's results and the purchase flow's come back here. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

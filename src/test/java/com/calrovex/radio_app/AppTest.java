@@ -57,7 +57,7 @@ public class AppTest {
     assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(token)));
   }
 
-  /** What Mixpanel's worker has queued for its server (in its verbose log), once that holds expected. */
+  /** What Mixpanel queued for its server (its verbose log), once that holds expected. */
   private static String mixpanel(String expected) {
     String queued = "";
     for (int i = 0; i < 100 && !queued.contains(expected); i++) {

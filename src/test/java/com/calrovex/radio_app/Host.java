@@ -21,10 +21,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.locks.LockSupport;
 
-/**
- * The host's parts that Robolectric leaves out (the app's services it binds for real: see the pom), for the start
- * and the tests: Play's billing and its buy screen, left unpaid; sound at any url; Firebase's token event; JS; time.
- */
+/** The host's parts that Robolectric leaves out (the app's services it binds for real: see the pom). */
 public class Host {
   public final StandInBillingService store;
   public final MainApplication app;
@@ -118,7 +115,6 @@ public class Host {
     return json instanceof Number ? ((Number) json).doubleValue() : json == JSONObject.NULL ? null : json;
   }
 
-  /** Waits up to 3 s for the answer. */
   public Answer await(Answer answer) {
     for (int i = 0; i == 0 || answer != null && answer.said == null && i < 150; i++) {
       pass(0);
@@ -126,7 +122,7 @@ public class Host {
     return answer;
   }
 
-  /** Lets ms pass on the clock and the main looper, with real time for background work before and after. */
+  /** Lets ms pass on the main looper, with real time for background work. */
   public void pass(long ms) {
     for (long step : new long[] {ms, 0}) {
       LockSupport.parkNanos(10_000_000);
@@ -141,7 +137,6 @@ public class Host {
     }
   }
 
-  /** How many times JS ran EventTask for the event. */
   public static long events(String event) {
     return ShadowLog.getLogsForTag("ReactNativeJS").stream()
         .filter(item -> item.msg.equals("AppRegistry.startHeadlessTask [EventTask, {event=" + event + "}]")).count();

@@ -7,7 +7,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.*;
 
-/** The start (README): the app under Robolectric, playing the lines of JS of the file that -Dcalls names. */
+/** The start (README): plays the JS calls of the file that -Dcalls names. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
   @Test

@@ -6,7 +6,7 @@ import android.media.*;
 import android.os.IBinder;
 import android.util.Log;
 
-/** A bound service that plays one url at a time with its own MediaPlayer and tells JS through EventService. */
+/** Plays one url at a time with its own MediaPlayer; tells JS through EventService. */
 abstract class MediaPlayerService extends Service implements MediaPlayer.OnPreparedListener,
     MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
   MediaPlayer mPlayer;
@@ -30,7 +30,6 @@ abstract class MediaPlayerService extends Service implements MediaPlayer.OnPrepa
     bindService(new Intent(this, EventService.class), eventServiceConnection, Context.BIND_AUTO_CREATE);
   }
 
-  /** Replaces what plays with url, prepared asynchronously. */
   public void play(String url) {
     release();
     mPlayer = new MediaPlayer();
@@ -48,7 +47,7 @@ abstract class MediaPlayerService extends Service implements MediaPlayer.OnPrepa
     }
   }
 
-  /** The url has played to its end, or failed. */
+  /** What played has ended or failed. */
   abstract void ended();
 
   void release() {

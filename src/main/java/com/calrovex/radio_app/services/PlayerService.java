@@ -8,7 +8,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.calrovex.radio_app.MainActivity;
 
-/** Bound service that streams the radio, in the foreground with its notification while it plays. */
+/** Streams the radio, in the foreground with its notification while it plays. */
 public class PlayerService extends MediaPlayerService {
   private static final int NOTIFICATION_ID = 1;
   private static final String ACTION = "com.calrovex.radio_app.";
@@ -39,7 +39,7 @@ public class PlayerService extends MediaPlayerService {
     }
   };
 
-  /** The notification's buttons: pause stops, play plays the playlist again, and JS hears of each. */
+  /** The notification's buttons; JS hears of each. */
   private BroadcastReceiver buttonReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.*;
 
-/** Bound service that plays each quote once; a new quote replaces the one that plays. JS hears when a quote starts and ends. */
+/** Plays each quote once; a new one replaces the one that plays. */
 public class QuotePlayerService extends MediaPlayerService {
   private final IBinder mBinder = new QuotePlayerBinder();
 

@@ -13,7 +13,7 @@ import java.security.*;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.*;
 
-/** Google Play's in-app billing, version 3. A purchase counts only when its signature verifies with the app's key. */
+/** Google Play's in-app billing, version 3. */
 public class IabHelper {
   static final int OK = 0;
   private static final String SUBS = "subs";
@@ -84,7 +84,7 @@ public class IabHelper {
     }
   }
 
-  /** The subscriptions as the service gives them; null when billing isn't set up or the service fails. */
+  /** Null when billing isn't set up or fails. */
   public Bundle getPurchases() {
     try {
       Bundle purchases = mService == null ? null : mService.getPurchases(3, mContext.getPackageName(), SUBS, null);
@@ -120,7 +120,6 @@ public class IabHelper {
     }).start();
   }
 
-  /** Adds the verified purchases of the type and the details of the skus. */
   private IabResult query(Inventory inventory, String type, List<String> skus) throws RemoteException, JSONException {
     Bundle owned = mService.getPurchases(3, mContext.getPackageName(), type, null);
     if (owned.getInt(RESPONSE_CODE) != OK) {
@@ -176,7 +175,7 @@ public class IabHelper {
     }
   }
 
-  /** Hands the purchase flow's result to its listener; false when the result isn't the flow's. */
+  /** False when the result isn't the purchase flow's. */
   public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode != mRequestCode || mPurchaseListener == null) {
       return false;
@@ -200,7 +199,7 @@ public class IabHelper {
     return true;
   }
 
-  /** The purchase, or null when its signature doesn't verify (SHA1withRSA) with the app's public key. */
+  /** Null unless the signature verifies with the app's public key. */
   private Purchase verified(String data, String signature) throws JSONException {
     try {
       Signature sig = Signature.getInstance("SHA1withRSA");

@@ -1,6 +1,6 @@
 package com.calrovex.radio_app.util;
 
-/** An in-app billing operation's outcome: Google Play's or IabHelper's response code, and a message. */
+/** A billing operation's outcome. */
 public class IabResult {
   private final int mResponse;
   private final String mMessage;

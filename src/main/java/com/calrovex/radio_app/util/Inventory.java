@@ -2,7 +2,7 @@ package com.calrovex.radio_app.util;
 
 import java.util.*;
 
-/** What an inventory query found: products' details and the verified purchases, by sku. */
+/** Products' details and verified purchases, by sku. */
 public class Inventory {
   private final Map<String, SkuDetails> mSkuMap = new HashMap<>();
   private final Map<String, Purchase> mPurchaseMap = new HashMap<>();

@@ -2,7 +2,7 @@ package com.calrovex.radio_app.util;
 
 import org.json.*;
 
-/** A purchase, from the JSON that the billing service signed. */
+/** A purchase, from its signed JSON. */
 public class Purchase {
   private final String mJson;
   private final String mSku;

@@ -2,7 +2,7 @@ package com.calrovex.radio_app.util;
 
 import org.json.*;
 
-/** A product's details, from the billing service's JSON. */
+/** A product's details, from their JSON. */
 public class SkuDetails {
   private final JSONObject mJson;
 
