@@ -1,6 +1,7 @@
 package com.facebook.react;
 
 import android.app.Application;
+import android.util.Log;
 
 import java.util.List;
 
@@ -13,6 +14,7 @@ public abstract class ReactNativeHost {
 
   public ReactInstanceManager getReactInstanceManager() {
     if (mReactInstanceManager == null) {
+      Log.i("ReactNative", "JS bundle: " + getJSBundleFile());
       mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages());
     }
     return mReactInstanceManager;

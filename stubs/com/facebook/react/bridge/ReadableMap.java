@@ -8,7 +8,6 @@ public class ReadableMap extends LinkedHashMap<String, Object> {
     final Iterator<String> keys = new ArrayList<>(keySet()).iterator();
     return new ReadableMapKeySetIterator() {
       public boolean hasNextKey() { return keys.hasNext(); }
-
       public String nextKey() { return keys.next(); }
     };
   }

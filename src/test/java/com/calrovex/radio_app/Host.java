@@ -30,6 +30,7 @@ public class Host {
 
   public Host(boolean billing) {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
+    // The billing bind is made in MainApplication.onCreate, so Play's store is there first (lazyApplication).
     Application playStore = new Application();
     store = billing ? new StandInBillingService(playStore) : null;
     if (billing) {
