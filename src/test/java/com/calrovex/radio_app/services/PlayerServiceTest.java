@@ -15,13 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.*;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
   private final Host host = new Host(true);
-  private ShadowMediaPlayer player;
+  private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
   private void playRock() {
-    ShadowMediaPlayer.setCreateListener((created, shadow) -> player = shadow);
+    ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(shadow));
     host.call("Player.setPlaylist ['Rock', 'http://localhost:8000/rock.mp3']");
     host.call("Player.play ['http://localhost:8000/rock.mp3']");
   }
@@ -49,12 +51,15 @@ public class PlayerServiceTest {
 
   @Test
   public void muteHoldsForTheNextStream() {
+    playRock();
+    host.pass(200);
+    assertEquals(1, players.get(0).getLeftVolume(), 0);
     host.call("Player.mute");
     playRock();
     host.pass(200);
-    assertEquals(0, player.getLeftVolume(), 0);
+    assertEquals(0, players.get(1).getLeftVolume(), 0);
     host.call("Player.unmute");
-    assertEquals(1, player.getLeftVolume(), 0);
+    assertEquals(1, players.get(1).getLeftVolume(), 0);
   }
 
   @Test
@@ -74,7 +79,7 @@ public class PlayerServiceTest {
   @Test
   public void streamThatFailsToPrepareEndsPlaying() {
     playRock();
-    player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+    players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
     host.pass(200);
     assertEquals("resolve false", host.call("Player.isPlaying").said);
     assertEquals(1, events(EVENT_PLAYER_STATE_CHANGED));
@@ -83,10 +88,12 @@ public class PlayerServiceTest {
 
   @Test
   public void quotePlaysOnceAndANewOneReplacesIt() {
+    ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(shadow));
     host.call("QuotePlayer.play ['http://localhost:8000/first.mp3']");
     host.pass(200);
     host.call("QuotePlayer.play ['http://localhost:8000/second.mp3']");
     host.pass(200);
+    assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     assertEquals(2, events(EVENT_QUOTE_STARTED));
     assertEquals(0, events(EVENT_QUOTE_ENDED));
     host.pass(60_000);
