@@ -6,4 +6,5 @@ import java.util.ArrayList;
 public class ReadableArray extends ArrayList<Object> {
   public ReadableType getType(int index) { return ReadableType.of(get(index)); }
   public String getString(int index) { return (String) get(index); }
+  public ArrayList<Object> toArrayList() { return this; }
 }

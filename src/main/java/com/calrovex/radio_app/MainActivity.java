@@ -11,7 +11,6 @@ public class MainActivity extends ReactActivity {
         return "CalroVex";
     }
 
-    /** Facebook's results and the purchase flow's come back here. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.locks.LockSupport;
 
-/** The host's parts that Robolectric leaves out (the app's services it binds for real: see the pom). */
+/** The host's parts that Robolectric leaves out. */
 public class Host {
   public final StandInBillingService store;
   public final MainApplication app;
@@ -30,7 +30,7 @@ public class Host {
 
   public Host(boolean billing) {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
-    // The billing bind is made in MainApplication.onCreate, so Play's store is there first (lazyApplication).
+    // MainApplication.onCreate binds billing: the store comes first (lazyApplication).
     Application playStore = new Application();
     store = billing ? new StandInBillingService(playStore) : null;
     if (billing) {

@@ -64,7 +64,6 @@ abstract class MediaPlayerService extends Service implements MediaPlayer.OnPrepa
 
   @Override
   public boolean onError(MediaPlayer mp, int what, int extra) {
-    Log.e(getClass().getSimpleName(), "MediaPlayer error " + what + ", " + extra);
     ended();
     return true;
   }

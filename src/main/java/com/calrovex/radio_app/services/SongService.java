@@ -27,6 +27,12 @@ public class SongService extends Service {
         bindService(eventServiceIntent, eventServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
+    @Override
+    public void onDestroy() {
+        unbindService(eventServiceConnection);
+        super.onDestroy();
+    }
+
     public class SongBinder extends Binder {
         public SongService getService() {
             return SongService.this;
@@ -60,6 +66,7 @@ public class SongService extends Service {
 
     public void stop() {
         shouldRun = false;
+        handler.removeCallbacks(runnableCode);
     }
 
     /**
@@ -67,8 +74,7 @@ public class SongService extends Service {
      */
     Handler handler = new Handler();
     /**
-     * Reposts itself every 5000 ms while shouldRun is true; after stop() the next run sees false
-     * and ends the chain without removing the queued callback.
+     * Reposts itself every 5000 ms while shouldRun is true; stop() removes the queued callback.
      */
     private Runnable runnableCode = new Runnable() {
         @Override

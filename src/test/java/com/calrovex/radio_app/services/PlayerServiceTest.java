@@ -9,6 +9,9 @@ import android.app.*;
 import android.media.MediaPlayer;
 
 import com.calrovex.radio_app.Host;
+import com.calrovex.radio_app.react.player.Player;
+import com.calrovex.radio_app.react.quote.QuotePlayer;
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +25,11 @@ public class PlayerServiceTest {
   private final Host host = new Host(true);
   private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-  private void playRock() {
+  {
     ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(shadow));
+  }
+
+  private void playRock() {
     host.call("Player.setPlaylist ['Rock', 'http://localhost:8000/rock.mp3']");
     host.call("Player.play ['http://localhost:8000/rock.mp3']");
   }
@@ -87,8 +93,15 @@ public class PlayerServiceTest {
   }
 
   @Test
+  public void callsBeforeTheBindingDoNothing() {
+    ReactApplicationContext context = host.app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    new QuotePlayer(context).play("http://localhost:8000/first.mp3");
+    new Player(context).play("http://localhost:8000/rock.mp3");
+    assertEquals(0, players.size());
+  }
+
+  @Test
   public void quotePlaysOnceAndANewOneReplacesIt() {
-    ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(shadow));
     host.call("QuotePlayer.play ['http://localhost:8000/first.mp3']");
     host.pass(200);
     host.call("QuotePlayer.play ['http://localhost:8000/second.mp3']");

@@ -55,7 +55,7 @@ public class Mixpanel extends ReactContextBaseJavaModule {
 
         switch (readableType) {
           case Array:
-            eventProperties.put(key, properties.getArray(key));
+            eventProperties.put(key, new JSONArray(properties.getArray(key).toArrayList()));
             break;
           case String:
             eventProperties.put(key, properties.getString(key));

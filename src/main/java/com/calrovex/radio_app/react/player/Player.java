@@ -17,7 +17,7 @@ import com.calrovex.radio_app.services.PlayerService;
 
 /**
  * React Native module that forwards JS calls to PlayerService through a bound service connection.
- * Every method assumes the binding has already completed.
+ * A call made before the binding completes does nothing.
  */
 public class Player extends ReactContextBaseJavaModule {
 
@@ -51,8 +51,7 @@ public class Player extends ReactContextBaseJavaModule {
         context = reactContext;
 
         Intent intent = new Intent(reactContext, PlayerService.class);
-        // Binding is asynchronous, so mService stays null until onServiceConnected runs. A call
-        // from JS before that throws a NullPointerException.
+        // Binding is asynchronous, so mService stays null until onServiceConnected runs.
         context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -68,6 +67,7 @@ public class Player extends ReactContextBaseJavaModule {
     @ReactMethod
     public void play(String url) {
 
+        if (mService == null) return;
         // The current stream is stopped before the new url starts, so a second play call replaces
         // the stream rather than running alongside it.
         mService.stop();
@@ -79,6 +79,7 @@ public class Player extends ReactContextBaseJavaModule {
     @ReactMethod
     public void stop() {
 
+        if (mService == null) return;
         mService.stop();
 
     }
@@ -86,15 +87,15 @@ public class Player extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isPlaying(Promise promise) {
 
-        // Resolves with the service's state at call time. The promise is never rejected, even
-        // though mService may be null.
-        promise.resolve(mService.isPlaying());
+        // Resolves with the service's state at call time, false before the binding completes.
+        promise.resolve(mService != null && mService.isPlaying());
 
     }
 
     @ReactMethod
     public void mute() {
 
+        if (mService == null) return;
         mService.mute();
 
     }
@@ -102,6 +103,7 @@ public class Player extends ReactContextBaseJavaModule {
     @ReactMethod
     public void unmute() {
 
+        if (mService == null) return;
         mService.unmute();
 
     }
@@ -109,6 +111,7 @@ public class Player extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setSong(String artist, String song) {
 
+        if (mService == null) return;
         mService.setSong(artist, song);
 
     }
@@ -116,6 +119,7 @@ public class Player extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setPlaylist(String name, String url) {
 
+        if (mService == null) return;
         mService.setPlaylist(name, url);
 
     }

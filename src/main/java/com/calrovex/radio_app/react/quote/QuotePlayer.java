@@ -52,7 +52,7 @@ public class QuotePlayer extends ReactContextBaseJavaModule {
 
         Intent intent = new Intent(reactContext, QuotePlayerService.class);
         // The connection arrives asynchronously, so play() called before onServiceConnected finds
-        // mService null and throws.
+        // mService null and does nothing.
         context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -68,6 +68,7 @@ public class QuotePlayer extends ReactContextBaseJavaModule {
     @ReactMethod
     public void play(String url) {
 
+        if (mService == null) return;
         // There is no stop before play here, unlike Player.play; the service alone decides what
         // happens to a quote that is already playing.
         mService.play(url);

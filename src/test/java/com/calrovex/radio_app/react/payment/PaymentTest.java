@@ -22,20 +22,6 @@ public class PaymentTest {
   }
 
   @Test
-  public void openCloseAndRestoreResolveTrue() {
-    Host host = store();
-    for (String method : new String[] {"open", "close", "restore"}) {
-      assertEquals("resolve true", host.call("Payment." + method).said);
-    }
-  }
-
-  @Test
-  public void getProductsGivesWhatTheStoreHas() {
-    assertEquals("resolve [{productId=premium, title=Premium, description=No ads, price=2990000.0, localizedPrice=$2.99}]",
-        store().call(GET_PRODUCTS).said);
-  }
-
-  @Test
   public void getProductsRejectsWithoutBilling() {
     assertEquals("reject Fetching inventory failed: Billing service unavailable on device.",
         new Host(false).call(GET_PRODUCTS).said);
@@ -51,9 +37,13 @@ public class PaymentTest {
   @Test
   public void subscriptionFollowsThePurchases() {
     Host host = store();
+    for (String method : new String[] {"open", "close", "restore"}) {
+      assertEquals("resolve true", host.call("Payment." + method).said);
+    }
     assertEquals("resolve false", host.call("Payment.isSubscribed").said);
     assertEquals("resolve false", host.call("Payment.getSubscription").said);
-    host.call(GET_PRODUCTS);
+    assertEquals("resolve [{productId=premium, title=Premium, description=No ads, price=2990000.0, localizedPrice=$2.99}]",
+        host.call(GET_PRODUCTS).said);
     host.store.addPurchase("subs", PURCHASE, "signature");
     assertEquals("resolve true", host.call("Payment.isSubscribed").said);
     assertEquals("resolve {productId=premium, purchaseTime=1.0, orderId=o, token=t}",
