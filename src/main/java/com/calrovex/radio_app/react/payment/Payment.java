@@ -19,7 +19,6 @@ import com.calrovex.radio_app.util.Purchase;
 import com.calrovex.radio_app.util.SkuDetails;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -102,10 +101,10 @@ public class Payment extends ReactContextBaseJavaModule {
                     continue;
                   }
 
-                  String title = inv.getSkuDetails(productId).getTitle();
-                  String description = inv.getSkuDetails(productId).getDescription();
-                  Double price = Double.valueOf(inv.getSkuDetails(productId).getPriceAmountMicros());
-                  String localizedPrice = inv.getSkuDetails(productId).getPrice();
+                  String title = skuDetails.getTitle();
+                  String description = skuDetails.getDescription();
+                  Double price = Double.valueOf(skuDetails.getPriceAmountMicros());
+                  String localizedPrice = skuDetails.getPrice();
 
                   WritableMap product = toProduct(productId, title, description, price, localizedPrice);
                   productArray.pushMap(product);
@@ -140,7 +139,6 @@ public class Payment extends ReactContextBaseJavaModule {
             Log.d(TAG, "onIabPurchaseFinished: " + result.getMessage());
             Log.d(TAG, "onIabPurchaseFinished: " + purchase);
 
-            Date purchaseTime = new Date();
             promise.resolve(true);
           }
         }
