@@ -81,7 +81,7 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
               new MainReactPackage(),
               new FBSDKPackage(mCallbackManager),
               new RNBranchPackage(),
-              new CodePush("YOUR_CODE_PUSH_KEY", MainApplication.this.getApplicationContext(), BuildConfig.DEBUG),
+              new CodePush(BuildConfig.CODE_PUSH_KEY, MainApplication.this.getApplicationContext(), BuildConfig.DEBUG),
               new PlayerPackage(),
               new QuotePlayerPackage(),
               new PaymentPackage(mHelper),

@@ -82,7 +82,7 @@ public class SongService extends Service {
             if(shouldRun) {
                 // mEventService is set only in onServiceConnected, so calling start() before the
                 // bind completes leaves it null here.
-                mEventService.send("EVENT_GET_SONG");
+                mEventService.send(EventService.EVENT_GET_SONG);
                 handler.postDelayed(runnableCode, 5000);
             }
         }
